@@ -222,8 +222,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     }
 
     private void setViews() {
-        mLiveChannelsInfoRecord = new HashMap<String, ArrayList<StreamInfo>>();
-        mVideosInfoRecord = new HashMap<String, ArrayList<StreamInfo>>();
+        mLiveChannelsInfoRecord = LoginActivity.getBundledChannelInfo(this);
+        mVideosInfoRecord = LoginActivity.getBundledVideoInfo(this);
 
         vod_btn = (Button) findViewById(R.id.vod_btn);
         live_btn = (Button) findViewById(R.id.live_btn);
@@ -242,6 +242,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 SharedPreferences prefs = getSharedPreferences("LoginDataPrefs", MODE_PRIVATE);
                 if (Boolean.valueOf(prefs.getBoolean("rememberUser", false))) {
                     new LoadFileUserLive().execute(urlPath(prefs.getString("urlmain", "default url"), prefs.getString("port", "default port"), prefs.getString("username=", "default username"), prefs.getString("password=", "default password")));
+                } else {
+                    goToLive();
                 }
                 break;
 
@@ -249,6 +251,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 SharedPreferences pref = getSharedPreferences("LoginDataPrefs", MODE_PRIVATE);
                 if (Boolean.valueOf(pref.getBoolean("rememberUser", false))) {
                     new LoadFileUserVod().execute(urlPath(pref.getString("urlmain", "default url"), pref.getString("port", "default port"), pref.getString("username=", "default username"), pref.getString("password=", "default password")));
+                } else {
+                    goToVod();
                 }
                 break;
 
