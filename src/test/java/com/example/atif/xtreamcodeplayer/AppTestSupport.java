@@ -64,8 +64,8 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    protected LoginActivity fillLogin(String user, String password, boolean remember) {
-        LoginActivity login = open(LoginActivity.class, null);
+    /** Types 127.0.0.1, the server's port and the details into a login form. */
+    protected <T extends Activity> T fillLogin(T login, String user, String password, boolean remember) {
         ((EditText) login.findViewById(R.id.url_et)).setText("127.0.0.1");
         ((EditText) login.findViewById(R.id.port_et)).setText(String.valueOf(server.port()));
         ((EditText) login.findViewById(R.id.username_et)).setText(user);
@@ -76,7 +76,7 @@ public abstract class AppTestSupport {
 
     /** Logs in with the stand-in's account and returns the intent that opens the home screen. */
     protected Intent logIn(boolean remember) throws Exception {
-        LoginActivity login = fillLogin("demo", "demo123", remember);
+        LoginActivity login = fillLogin(open(LoginActivity.class, null), "demo", "demo123", remember);
         login.findViewById(R.id.login_btn).performClick();
         Intent home = nextStarted(login);
         assertEquals(Categories.class.getName(), home.getComponent().getClassName());

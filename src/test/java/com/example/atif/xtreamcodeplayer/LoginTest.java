@@ -78,7 +78,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void wrongPasswordToastsTheServersError() throws Exception {
-        LoginActivity login = fillLogin("demo", "wrong", true);
+        LoginActivity login = fillLogin(open(LoginActivity.class, null), "demo", "wrong", true);
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("error:Username or Password does not match", ShadowToast.getTextOfLatestToast());

@@ -10,20 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts, in turn, printing what each screen shows. With -Dlogin=USER:PASSWORD it fills in the
  * login form (127.0.0.1 and the server's port) and taps Login; -Dremember=true ticks Remember me.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer().asProxy();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String login = System.getProperty("login");
@@ -47,12 +40,8 @@ public class Start {
                     .asSubclass(Activity.class), intent).setup().get();
             if (login != null && activity.findViewById(R.id.login_btn) != null) {
                 String[] details = login.split(":", 2);
-                ((EditText) activity.findViewById(R.id.url_et)).setText("127.0.0.1");
-                ((EditText) activity.findViewById(R.id.port_et)).setText(String.valueOf(server.port()));
-                ((EditText) activity.findViewById(R.id.username_et)).setText(details[0]);
-                ((EditText) activity.findViewById(R.id.password_et)).setText(details.length > 1 ? details[1] : "");
-                ((Checkable) activity.findViewById(R.id.check_remember)).setChecked(Boolean.getBoolean("remember"));
-                activity.findViewById(R.id.login_btn).performClick();
+                fillLogin(activity, details[0], details.length > 1 ? details[1] : "", Boolean.getBoolean("remember"))
+                        .findViewById(R.id.login_btn).performClick();
                 login = null;
             }
             intent = null;
@@ -67,7 +56,6 @@ public class Start {
                 intent = null;
             }
         }
-        server.stop();
     }
 
     private static void print(Activity activity) {
