@@ -92,8 +92,10 @@ public class StandInServer {
         for (int id = 0; id < catalogue.size(); id++) {
             String[] stream = catalogue.get(id);
             boolean live = stream[0].equals("live");
-            body.append("#EXTINF:-1 tvg-name=\"").append(stream[2]).append("\" group-title=\"").append(stream[1])
-                    .append("\",").append(stream[2]).append('\n')
+            // a stream without a category is written without group-title
+            body.append("#EXTINF:-1 tvg-name=\"").append(stream[2]).append('"')
+                    .append(stream[1].isEmpty() ? "" : " group-title=\"" + stream[1] + '"')
+                    .append(',').append(stream[2]).append('\n')
                     .append(base).append(live ? "/live/" : "/movie/").append(user).append('/').append(password)
                     .append('/').append(id + 1).append(live ? ".ts" : ".mp4").append('\n');
         }

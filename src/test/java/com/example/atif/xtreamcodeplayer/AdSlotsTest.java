@@ -39,6 +39,10 @@ public class AdSlotsTest extends AppTestSupport {
         slots.setLeadBoltThirdLocation("1");
         open(LiveCategories.class, new Intent());
         assertEquals(List.of("LeadBolt module shown: inapp", "LeadBolt module shown: inapp"), adsShown());
+        // With AdMob on as well, the cached LeadBolt module is not shown.
+        slots.setAdmobThirdLocation("1");
+        open(LiveCategories.class, new Intent());
+        assertEquals(List.of("AdMob interstitial shown"), adsShown());
 
         // Slot six: AdMob is on, so StartApp is not asked, though it is on too.
         slots.setAdmobSixLocation("1");

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,32 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void entriesWithoutAGroupOrWithACommaInTheNameAreKept() throws Exception {
+        server.catalogue.add(new String[]{"live", "", "Law, Order"});
+        server.catalogue.add(new String[]{"vod", "Comedy", "Me, Myself"});
+        Bundle records = logIn(false).getBundleExtra(LoginActivity.LOGIN_ACTIVITY_BUNDLE_TEXT);
+        Map<String, ArrayList<StreamInfo>> live = (HashMap<String, ArrayList<StreamInfo>>)
+                records.getSerializable(LoginActivity.LOGIN_ACTIVITY_CHANNEL_RECORD_TEXT);
+        Map<String, ArrayList<StreamInfo>> videos = (HashMap<String, ArrayList<StreamInfo>>)
+                records.getSerializable(LoginActivity.LOGIN_ACTIVITY_VIDEO_RECORD_TEXT);
+        assertEquals("Law, Order", live.get("").get(0).getChannelName());
+        assertEquals("Me, Myself", videos.get("Comedy").get(2).getChannelName());
+        assertEquals(4, live.get("News").size());
+    }
+
+    @Test
+    public void loginGoesOnToHomeWhenTheAdSettingsFail() throws Exception {
+        server.adSlots.remove("leadbolt:location8");
+        logIn(false);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        logIn(false);
+    }
+
+    @Test
     public void emptyFieldsToastInOrderAndSendNothing() {
         LoginActivity login = open(LoginActivity.class, null);
         int[] fields = {R.id.url_et, R.id.port_et, R.id.username_et, R.id.password_et};
@@ -82,6 +110,7 @@ public class LoginTest extends AppTestSupport {
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("error:Username or Password does not match", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         // A failed login is not remembered.
         assertNotNull(open(LoginActivity.class, null).findViewById(R.id.login_btn));
@@ -94,5 +123,12 @@ public class LoginTest extends AppTestSupport {
         assertNull(next.findViewById(R.id.login_btn));
         Intent home = nextStarted(next);
         assertEquals(Categories.class.getName(), home.getComponent().getClassName());
+
+        // When the saved login fails, the form comes back and the login is no longer remembered.
+        server.account.setProperty("password", "changed");
+        LoginActivity failed = open(LoginActivity.class, null);
+        waitUntil(() -> failed.findViewById(R.id.login_btn) != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(open(LoginActivity.class, null).findViewById(R.id.login_btn));
     }
 }

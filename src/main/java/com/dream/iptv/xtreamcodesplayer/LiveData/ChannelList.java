@@ -30,6 +30,8 @@ public class ChannelList extends AppCompatActivity {
 
     private ListView mListView;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     StartAppAd startAppAd = new StartAppAd(this);
 
@@ -97,6 +99,7 @@ public class ChannelList extends AppCompatActivity {
                 }
             });
         }else if(!leadboltLocation.equalsIgnoreCase("-1") && !leadboltLocation.equalsIgnoreCase("false")){
+            leadBoltChosen = true;
             showLeadBolt();
         }
 
@@ -156,8 +159,8 @@ public class ChannelList extends AppCompatActivity {
     }
 
     /**
-     * Runs once a module has been cached. It is shown only if the fourth LeadBolt slot is on, so
-     * with the slot off modules are still cached but never displayed.
+     * Runs once a module has been cached. It is shown only if the fourth LeadBolt slot is on and
+     * AdMob and StartApp are off, so otherwise modules are still cached but never displayed.
      */
     private AppModuleListener leadboltListener = new AppModuleListener() {
         @Override
@@ -168,7 +171,7 @@ public class ChannelList extends AppCompatActivity {
                 @Override
                 public void run() {
                     String locationFour = preferences.getLeadBoltFourLocation();
-                    if(!locationFour.equalsIgnoreCase("-1") && !locationFour.equalsIgnoreCase("false")) {
+                    if(leadBoltChosen && !locationFour.equalsIgnoreCase("-1") && !locationFour.equalsIgnoreCase("false")) {
                         showLeadBolt();
                     }
                 }
@@ -229,13 +232,13 @@ public class ChannelList extends AppCompatActivity {
     }
 
     /**
-     * super runs first, and by default it finishes the activity. The exit ad is requested
-     * afterwards, over the screen being left.
+     * The exit ad is requested first, over the screen being left; then super, by default,
+     * finishes the activity.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         checkFourthLocationBack();
+        super.onBackPressed();
     }
 
     /**

@@ -33,8 +33,10 @@ public class LiveCategories extends AppCompatActivity {
 
     private Activity mActivity;
     private LiveCategoryBaseAdapter mCategoryAdapter;
-    private static ListView mListView;
+    private ListView mListView;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     StartAppAd startAppAd = new StartAppAd(this);
 
@@ -111,6 +113,7 @@ public class LiveCategories extends AppCompatActivity {
                 }
             });
         }else if(!leadboltLocation.equalsIgnoreCase("-1") && !leadboltLocation.equalsIgnoreCase("false")){
+            leadBoltChosen = true;
             showLeadBolt();
         }
     }
@@ -170,7 +173,7 @@ public class LiveCategories extends AppCompatActivity {
 
     /**
      * Called when a module finishes caching. It displays the module only while the third LeadBolt
-     * slot is on. Otherwise the cached module stays unused.
+     * slot is on and AdMob and StartApp are off. Otherwise the cached module stays unused.
      */
     private AppModuleListener leadboltListener = new AppModuleListener() {
         @Override
@@ -181,7 +184,7 @@ public class LiveCategories extends AppCompatActivity {
                 @Override
                 public void run() {
                     String locationThree = preferences.getLeadBoltThirdLocation();
-                    if(!locationThree.equalsIgnoreCase("-1") && !locationThree.equalsIgnoreCase("false")) {
+                    if(leadBoltChosen && !locationThree.equalsIgnoreCase("-1") && !locationThree.equalsIgnoreCase("false")) {
                         showLeadBolt();
                     }
                 }
@@ -242,13 +245,13 @@ public class LiveCategories extends AppCompatActivity {
     }
 
     /**
-     * The default back handling finishes the activity first, and only then is the exit ad
-     * requested.
+     * The exit ad is requested first, and only then does the default back handling finish the
+     * activity.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         checkThirdLocationBackPress();
+        super.onBackPressed();
     }
 
 

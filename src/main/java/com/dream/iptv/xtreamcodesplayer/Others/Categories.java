@@ -77,6 +77,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     private Button live_btn;
     private Button vod_btn;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     ProgressDialog cDialog;
     AdsLocationPreferences preferences;
 
@@ -131,6 +133,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 }
             });
         } else if (!leadBoltFirst.equals("-1") && !leadBoltFirst.equals("false")) {
+            leadBoltChosen = true;
             showLeadBolt();
         }
     }
@@ -215,7 +218,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     }
 
     private String urlPath(String urlmain, String port, String username, String password) {
-        return "http://" + urlmain + ":" + port + "/get.php?username=" + username + "&password=" + password + "&type=m3u_plus&output=ts";
+        return "http://" + urlmain + ":" + port + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
     }
 
     private void checkUpdateApk(String url) {
@@ -396,26 +399,29 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 String categoryName = "";
                 String channelName = "";
                 String result = reader.readLine();
+                if (result == null) {
+                    return load_status;
+                }
                 if (!result.equalsIgnoreCase("error:Username or Password does not match")) {
 
-                    // Playlist entries come in pairs: an info line followed by the stream link
+                    // Playlist entries: an #EXTINF info line, then the stream link; an entry without a group goes under ""
                     while ((result = reader.readLine()) != null) {
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<StreamInfo>();
 
                         lineCounter++;
 
-                        if ((lineCounter % 2) == 1) {
+                        if (result.startsWith("#EXTINF")) {
 
                             String[] split = result.split("group-title=");
                             String tv = split[0];
-                            category = split[1];
-                            String[] split1 = category.replace("\"", "").split(",");
+                            category = split.length > 1 ? split[1] : tv.substring(tv.indexOf(',', tv.lastIndexOf('"') + 1));
+                            String[] split1 = category.replace("\"", "").split(",", 2);
                             categoryName = split1[0].trim();
                             channelName = split1[1].trim();
                             continue;
 
-                        } else if ((lineCounter % 2) == 0) {
+                        } else if (!result.trim().isEmpty() && !result.startsWith("#")) {
 
                             String channelLink = result.trim();
                             String type = "";
@@ -455,7 +461,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(Boolean load_status) {
 
-            cDialog.hide();
+            cDialog.dismiss();
 
             if (load_status) {
                 goToLive();
@@ -498,26 +504,29 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 String categoryName = "";
                 String channelName = "";
                 String result = reader.readLine();
+                if (result == null) {
+                    return load_status;
+                }
                 if (!result.equalsIgnoreCase("error:Username or Password does not match")) {
 
-                    // Playlist entries come in pairs: an info line followed by the stream link
+                    // Playlist entries: an #EXTINF info line, then the stream link; an entry without a group goes under ""
                     while ((result = reader.readLine()) != null) {
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<StreamInfo>();
 
                         lineCounter++;
 
-                        if ((lineCounter % 2) == 1) {
+                        if (result.startsWith("#EXTINF")) {
 
                             String[] split = result.split("group-title=");
                             String tv = split[0];
-                            category = split[1];
-                            String[] split1 = category.replace("\"", "").split(",");
+                            category = split.length > 1 ? split[1] : tv.substring(tv.indexOf(',', tv.lastIndexOf('"') + 1));
+                            String[] split1 = category.replace("\"", "").split(",", 2);
                             categoryName = split1[0].trim();
                             channelName = split1[1].trim();
                             continue;
 
-                        } else if ((lineCounter % 2) == 0) {
+                        } else if (!result.trim().isEmpty() && !result.startsWith("#")) {
 
                             String channelLink = result.trim();
                             String type = "";
@@ -567,7 +576,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(Boolean load_status) {
 
-            cDialog.hide();
+            cDialog.dismiss();
 
             if (load_status) {
                 goToVod();
@@ -684,7 +693,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
                     String leadBoltFirst = preferences.getLeadBoltFirstLocation();
 
-                    if (!leadBoltFirst.equalsIgnoreCase("-1") && !leadBoltFirst.equalsIgnoreCase("false")) {
+                    if (leadBoltChosen && !leadBoltFirst.equalsIgnoreCase("-1") && !leadBoltFirst.equalsIgnoreCase("false")) {
                         showLeadBolt();
                     }
                 }

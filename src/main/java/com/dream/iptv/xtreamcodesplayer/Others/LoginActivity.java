@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -164,8 +165,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String base_url = url_et.getText().toString().trim();
                 String port_no = port_et.getText().toString().trim();
 
-                String url = "http://" + base_url + ":" + port_no + "/get.php?username=" + userName +
-                        "&password=" + userPassword + "&type=m3u_plus&output=ts";
+                String url = "http://" + base_url + ":" + port_no + "/get.php?username=" + Uri.encode(userName) +
+                        "&password=" + Uri.encode(userPassword) + "&type=m3u_plus&output=ts";
 
 
                 if (base_url.isEmpty()) {
@@ -219,8 +220,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private String urlPath(String mainUrl, String portNo, String username, String password) {
 
-        return "http://" + mainUrl + ":" + portNo + "/get.php?username=" + username +
-                "&password=" + password + "&type=m3u_plus&output=ts";
+        return "http://" + mainUrl + ":" + portNo + "/get.php?username=" + Uri.encode(username) +
+                "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
     }
 
     private void saveUserInfo() {
@@ -273,6 +274,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             try {
 
+                mLiveChannelsInfoRecord.clear();
+                mVideosInfoRecord.clear();
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse response = httpClient.execute(httpGet);
@@ -285,31 +288,35 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 int counter = 0;
                 String mCurrentLine = "", line, strLine = "";
                 String categoryName = "", channelName = "";
-                if (reader.readLine().equalsIgnoreCase("error:Username or Password does not match")) {
+                String firstLine = reader.readLine();
+                if (firstLine == null) {
+                    return false;
+                }
+                if (firstLine.equalsIgnoreCase("error:Username or Password does not match")) {
 
                     errorMessage = "error:Username or Password does not match";
                     return false;
                 } else {
 
-                    // Playlist lines alternate: odd lines hold the #EXTINF info, even lines the stream link
+                    // #EXTINF lines hold the info, the next link line the stream; an entry without a group goes under ""
                     while ((line = reader.readLine()) != null) {
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<>();
 
                         counter++;
                         mCurrentLine = line;
-                        if ((counter % 2) == 1) {
+                        if (mCurrentLine.startsWith("#EXTINF")) {
 
                             String[] linkSplitter = mCurrentLine.split("group-title=");
                             String subLine_1 = linkSplitter[0];
-                            String subLine_2 = linkSplitter[1];
+                            String subLine_2 = linkSplitter.length > 1 ? linkSplitter[1] : subLine_1.substring(subLine_1.indexOf(',', subLine_1.lastIndexOf('"') + 1));
 
-                            String[] insideSplitter = subLine_2.replace("\"", "").split(",");
+                            String[] insideSplitter = subLine_2.replace("\"", "").split(",", 2);
                             categoryName = insideSplitter[0].trim();
                             channelName = insideSplitter[1].trim();
 
 
-                        } else if ((counter % 2) == 0) {
+                        } else if (!mCurrentLine.trim().isEmpty() && !mCurrentLine.startsWith("#")) {
 
                             strLine = mCurrentLine.trim();
                             String channelTvgLogoLink = "";
@@ -360,6 +367,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 getAdsLocation();
             } else {
 
+                cDialog.dismiss();
+                if (login_btn == null) {
+                    // the remembered login failed: forget it and show the form
+                    getSharedPreferences(USER_LOGIN_PREFS, Context.MODE_PRIVATE).edit().putBoolean("rememberUser", false).apply();
+                    setContentView(R.layout.activity_login);
+                    setViews();
+                    setDifferentColor();
+                }
                 if (errorMessage == null) {
 
                     errorMessage = "Error Occurred";
@@ -449,12 +464,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             preferences.setLeadBoltSevenLocation(leadboltLocationSeven);
                             preferences.setLeadBoltEightLocation(leadboltLocationEight);
 
-                            cDialog.hide();
+                            cDialog.dismiss();
 
                             goToMain();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // without the ad settings the app goes on with the stored ones
+                            cDialog.dismiss();
+                            goToMain();
                         }
 
                     }
@@ -464,11 +482,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     public void onErrorResponse(VolleyError volleyError) {
 
                         cDialog.dismiss();
+                        goToMain();
                     }
                 }
         );
 
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1));
         RequestQueue rQueue = Volley.newRequestQueue(this);
         rQueue.add(request);
 

@@ -30,6 +30,8 @@ public class ChannelList extends AppCompatActivity {
     private ListView mListView;
     private static final String LOCATION_CODE = "inapp";
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     StartAppAd startAppAd = new StartAppAd(this);
 
@@ -97,6 +99,7 @@ public class ChannelList extends AppCompatActivity {
             });
         }
        else if ((!leadBolt.equalsIgnoreCase("-1")) && (!leadBolt.equalsIgnoreCase("false"))) {
+            leadBoltChosen = true;
             showLeadBolt();
         }
 
@@ -123,7 +126,7 @@ public class ChannelList extends AppCompatActivity {
                 @Override
                 public void run() {
                     String leadBolt = preferences.getLeadBoltFourLocation();
-                    if (leadBolt.equalsIgnoreCase("-1") || leadBolt.equalsIgnoreCase("false")) {
+                    if (!leadBoltChosen || leadBolt.equalsIgnoreCase("-1") || leadBolt.equalsIgnoreCase("false")) {
 
                     } else {
                         showLeadBolt();
@@ -237,10 +240,9 @@ public class ChannelList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default onBackPressed finishes the activity first. The ad check still runs
-        // afterwards.
-        super.onBackPressed();
+        // The ad check runs before the default onBackPressed finishes the activity.
         checkFourthLocationBack();
+        super.onBackPressed();
     }
 
 

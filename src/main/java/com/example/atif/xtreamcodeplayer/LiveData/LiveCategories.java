@@ -31,10 +31,12 @@ import java.util.HashMap;
  */
 public class LiveCategories extends AppCompatActivity {
     private static final String LOCATION_CODE = "inapp";
-    private static ListView mListView;
+    private ListView mListView;
     private LiveCategoryBaseAdapter mCategoryAdapter;
     private Activity mActivity;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     StartAppAd startAppAd = new StartAppAd(this);
 
@@ -113,6 +115,7 @@ public class LiveCategories extends AppCompatActivity {
             });
         }
         else if ((!leadBolt.equalsIgnoreCase("-1")) && (!leadBolt.equalsIgnoreCase("false"))) {
+            leadBoltChosen = true;
             showLeadBolt();
         }
 
@@ -140,7 +143,7 @@ public class LiveCategories extends AppCompatActivity {
                 @Override
                 public void run() {
                     String leadBolt = preferences.getLeadBoltThirdLocation();
-                    if (leadBolt.equalsIgnoreCase("-1") || leadBolt.equalsIgnoreCase("false")) {
+                    if (!leadBoltChosen || leadBolt.equalsIgnoreCase("-1") || leadBolt.equalsIgnoreCase("false")) {
 
                     } else {
                         showLeadBolt();
@@ -253,9 +256,9 @@ public class LiveCategories extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default onBackPressed finishes the activity before the ad check runs.
-        super.onBackPressed();
+        // The ad check runs before the default onBackPressed finishes the activity.
         checkThirdLocationBackPress();
+        super.onBackPressed();
     }
 
     private void checkThirdLocationBackPress () {

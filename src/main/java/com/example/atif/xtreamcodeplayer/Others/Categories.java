@@ -73,6 +73,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     private Button vod_btn;
     private com.google.android.gms.ads.AdView mAdView;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private HashMap<String, ArrayList<StreamInfo>> mLiveChannelsInfoRecord;
     private HashMap<String, ArrayList<StreamInfo>> mVideosInfoRecord;
     // Ad locations control class
@@ -90,7 +92,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
                     // check if ad is available
                     String leadBoltFirst = preferences.getLeadBoltFirstLocation();
-                    if (!leadBoltFirst.equalsIgnoreCase("-1") && !leadBoltFirst.equalsIgnoreCase("false")) {
+                    if (leadBoltChosen && !leadBoltFirst.equalsIgnoreCase("-1") && !leadBoltFirst.equalsIgnoreCase("false")) {
                         // show the ad
                         showLeadBolt();
                     }
@@ -186,6 +188,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             });
 
         } else if (!leadBoltFirst.equals("-1") && !leadBoltFirst.equals("false")) {
+            leadBoltChosen = true;
             showLeadBolt();
         }
 
@@ -312,6 +315,9 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
 
                 String errorLine = rd.readLine();
+                if (errorLine == null) {
+                    return false;
+                }
                 if (errorLine.equalsIgnoreCase("error:Username or Password does not match")) {
                     errorMessage = "error:Username or Password does not match";
                     return false;
@@ -321,18 +327,19 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     channelInfoList = new ArrayList<StreamInfo>();
 
                     // Strings like: #EXTINF:-1 group-title="United Kingdon",UK - SKY SPORT | F1 HD
-                    if (++counter % 2 == 1) {
+                    // (an entry without a group goes under "")
+                    if (line.startsWith("#EXTINF")) {
 
                         String line2split = line;
                         String[] line2split2 = line2split.split("group-title=");
-                        String removequotes = line2split2[1];
+                        String removequotes = line2split2.length > 1 ? line2split2[1] : line.substring(line.indexOf(',', line.lastIndexOf('"') + 1));
                         String removequotes2 = removequotes.replace("\"", "");
 
-                        String[] catsplit = removequotes2.split(",");
+                        String[] catsplit = removequotes2.split(",", 2);
                         category = catsplit[0].trim();
                         channelName = catsplit[1].trim();
 
-                    } else if (counter % 2 == 0) {
+                    } else if (!line.trim().isEmpty() && !line.startsWith("#")) {
                         path = line.trim();
                         // only live streams are kept here
                         if (!path.contains(".ts") && !path.contains(".m3u8"))
@@ -368,7 +375,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Boolean isDataFileLoaded) {
-            cDialog.hide();
+            cDialog.dismiss();
             if (isDataFileLoaded) {
                 goToLive();
             } else {
@@ -384,7 +391,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     }
 
     private String urlPath(String url, String port, String user, String pass) {
-        return "http://" + url + ":" + port + "/get.php?username=" + user + "&password=" + pass + "&type=m3u_plus&output=ts";
+        return "http://" + url + ":" + port + "/get.php?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&type=m3u_plus&output=ts";
 
     }
 
@@ -582,6 +589,9 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
 
                 String errorLine = rd.readLine();
+                if (errorLine == null) {
+                    return false;
+                }
                 if (errorLine.equalsIgnoreCase("error:Username or Password does not match")) {
                     errorMessage = "error:Username or Password does not match";
                     return false;
@@ -591,18 +601,19 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     channelInfoList = new ArrayList<StreamInfo>();
 
                     // Strings like: #EXTINF:-1 group-title="United Kingdon",UK - SKY SPORT | F1 HD
-                    if (++counter % 2 == 1) {
+                    // (an entry without a group goes under "")
+                    if (line.startsWith("#EXTINF")) {
 
                         String line2split = line;
                         String[] line2split2 = line2split.split("group-title=");
-                        String removequotes = line2split2[1];
+                        String removequotes = line2split2.length > 1 ? line2split2[1] : line.substring(line.indexOf(',', line.lastIndexOf('"') + 1));
                         String removequotes2 = removequotes.replace("\"", "");
 
-                        String[] catsplit = removequotes2.split(",");
+                        String[] catsplit = removequotes2.split(",", 2);
                         category = catsplit[0].trim();
                         channelName = catsplit[1].trim();
 
-                    } else if (counter % 2 == 0) {
+                    } else if (!line.trim().isEmpty() && !line.startsWith("#")) {
                         path = line.trim();
 
                         // videos and live streams go to separate records
@@ -648,7 +659,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Boolean isDataFileLoaded) {
-            cDialog.hide();
+            cDialog.dismiss();
             if (isDataFileLoaded) {
                 goToVod();
             } else {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -167,7 +168,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				String base_url = url_et.getText().toString().trim();
 				String port_no = port_et.getText().toString().trim();
 
-				String url = "http://" + base_url + ":" + port_no + "/get.php?username=" + userName + "&password=" + userPassword + "&type=m3u_plus&output=ts";
+				String url = "http://" + base_url + ":" + port_no + "/get.php?username=" + Uri.encode(userName) + "&password=" + Uri.encode(userPassword) + "&type=m3u_plus&output=ts";
 				Log.d("url_main", "http://" + base_url + ":" + port_no + "/get.php?username=" + userName);
 				if (base_url.isEmpty()) {
 					Utilities.smallToast(this, "Url is Empty.");
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	private String urlPath(String mainUrl, String portNo, String username, String password) {
-		return "http://" + mainUrl + ":" + portNo + "/get.php?username=" + username + "&password=" + password + "&type=m3u_plus&output=ts";
+		return "http://" + mainUrl + ":" + portNo + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
 	}
 
 	private void saveUserInfo() {
@@ -252,6 +253,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
+				mLiveChannelsInfoRecord.clear();
+				mVideosInfoRecord.clear();
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(params[0]);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -264,6 +267,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				String[] split, lineArray;
 				String categoryName = "", channelName = "";
 				String firstHead = reader.readLine();
+				if (firstHead == null) {
+					return false;
+				}
 				if (firstHead.equalsIgnoreCase("error:Username or Password does not match")) {
 					errorMessage = "error:Username or Password does not match";
 					return false;
@@ -272,15 +278,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				while ((line = reader.readLine()) != null) {
 					channelInfoList = new ArrayList<>();
 					++counter;
-					if (counter % 2 == 1) {
-						//Getting category and stream names
+					if (line.startsWith("#EXTINF")) {
+						//Getting category and stream names; an entry without a group goes under ""
 						split = line.split("group-title=");
 						String hello = split[0];
-						line = split[1];
-						lineArray = line.replace("\"", "").split(",");
+						line = split.length > 1 ? split[1] : hello.substring(hello.indexOf(',', hello.lastIndexOf('"') + 1));
+						lineArray = line.replace("\"", "").split(",", 2);
 						categoryName = lineArray[0].trim();
 						channelName = lineArray[1].trim();
-					} else if (counter % 2 == 0) {
+					} else if (!line.trim().isEmpty() && !line.startsWith("#")) {
 						channelLink = line.trim();
 						streamType = "";
 						// .ts and .m3u8 links are live channels, everything else is a video
@@ -324,6 +330,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				saveUserInfo();
 				getAdsLocation();
 			} else {
+				cDialog.dismiss();
+				if (login_btn == null) {
+					// the remembered login failed: forget it and show the form
+					getSharedPreferences(USER_LOGIN_PREFS, MODE_PRIVATE).edit().putBoolean("rememberUser", false).apply();
+					setContentView(R.layout.activity_login);
+					setViews();
+					setDifferentColor();
+				}
 				if (errorMessage == null) {
 					errorMessage = "Error Occurred";
 				}
@@ -341,7 +355,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 	private void getAdsLocation() {
 
-		int socketTimeout = 0;
+		int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
@@ -419,17 +433,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					preferences.setLeadBoltSevenLocation(leadBoltLocationSeven);
 					preferences.setLeadBoltEightLocation(leadBoltLocationEight);
 
-					cDialog.hide();
+					cDialog.dismiss();
 					goToMain();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// without the ad settings the app goes on with the stored ones
+					cDialog.dismiss();
+					goToMain();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				cDialog.dismiss();
+				goToMain();
 			}
 		});
 		request.setRetryPolicy(policy);

@@ -32,16 +32,17 @@ public class VodCategories extends AppCompatActivity {
      * the lifecycle on to it.
      */
     StartAppAd startAppAd = new StartAppAd(this);
-    private static ListView mListView;
+    private ListView mListView;
     private VodCategoryBaseAdapter mCategoryAdapter;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     private static final String LOCATION_CODE = "inapp";
 
     /**
      * LeadBolt callbacks. Only onModuleCached does anything. Once the "inapp" module is cached, it
-     * is shown if the sixth-location LeadBolt setting is on, whatever the AdMob and StartApp
-     * settings say.
+     * is shown if the sixth-location LeadBolt setting is on and AdMob and StartApp are off.
      */
     private AppModuleListener leadboltListener = new AppModuleListener() {
         @Override
@@ -57,7 +58,7 @@ public class VodCategories extends AppCompatActivity {
                     // preferences is assigned in onCreate before this listener is registered, so
                     // it is set by the time this runs.
                     String leadBoltFirst = preferences.getLeadBoltSixLocation();
-                    if (!(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
+                    if (leadBoltChosen && !(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
                         showLeadBolt();
                 }
             });
@@ -164,6 +165,7 @@ public class VodCategories extends AppCompatActivity {
                 });
             }else
             {
+                leadBoltChosen = true;
                 if(!(leadBolt.equalsIgnoreCase("-1")) && !(leadBolt.equalsIgnoreCase("false")))
                     showLeadBolt();
             }
@@ -261,9 +263,9 @@ public class VodCategories extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after super.onBackPressed, so the ad is requested while the activity is finishing.
+        // Runs before super.onBackPressed, so the ad is requested before the activity finishes.
         checkSixLocationBack();
+        super.onBackPressed();
     }
 
     /**

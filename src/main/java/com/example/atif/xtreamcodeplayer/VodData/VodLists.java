@@ -32,12 +32,14 @@ public class VodLists extends AppCompatActivity {
     StartAppAd startAppAd = new StartAppAd(this);
     private ListView mListView;
     private InterstitialAd mInterstitialAd;
+    // Set when AdMob and StartApp are off for this screen's slot; only then may a cached LeadBolt module show.
+    private boolean leadBoltChosen;
     private AdsLocationPreferences preferences;
     private static final String LOCATION_CODE = "inapp";
 
     /**
      * LeadBolt callbacks. When the "inapp" module is cached, it is shown if the seventh-location
-     * LeadBolt setting is on, whether or not AdMob or StartApp is also on.
+     * LeadBolt setting is on and AdMob and StartApp are off.
      */
     private AppModuleListener leadboltListener = new AppModuleListener() {
         @Override
@@ -52,7 +54,7 @@ public class VodLists extends AppCompatActivity {
                 public void run() {
                     // preferences is set in onCreate before the listener is registered.
                     String leadBoltFirst = preferences.getLeadBoltSevenLocation();
-                    if (!(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
+                    if (leadBoltChosen && !(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
                         showLeadBolt();
                 }
             });
@@ -146,6 +148,7 @@ public class VodLists extends AppCompatActivity {
                 });
             }else
             {
+                leadBoltChosen = true;
                 if(!(leadBolt.equalsIgnoreCase("-1")) && !(leadBolt.equalsIgnoreCase("false")))
                     showLeadBolt();
             }
@@ -243,9 +246,9 @@ public class VodLists extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Called after super.onBackPressed, while the activity is already finishing.
+        // Called before super.onBackPressed finishes the activity.
         checkSevenLocationBack();
+        super.onBackPressed();
     }
 
     /**
