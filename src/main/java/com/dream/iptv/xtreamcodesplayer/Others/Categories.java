@@ -394,7 +394,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 stream = httpEntity.getContent();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
-                int lineCounter = 0;
                 String category = "";
                 String categoryName = "";
                 String channelName = "";
@@ -408,8 +407,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     while ((result = reader.readLine()) != null) {
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<StreamInfo>();
-
-                        lineCounter++;
 
                         if (result.startsWith("#EXTINF")) {
 
@@ -499,7 +496,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 stream = httpEntity.getContent();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"), 8);
-                int lineCounter = 0;
                 String category = "";
                 String categoryName = "";
                 String channelName = "";
@@ -513,8 +509,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     while ((result = reader.readLine()) != null) {
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<StreamInfo>();
-
-                        lineCounter++;
 
                         if (result.startsWith("#EXTINF")) {
 

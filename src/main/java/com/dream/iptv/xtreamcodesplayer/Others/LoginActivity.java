@@ -285,7 +285,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(iStream, "iso-8859-1"), 8);
 
-                int counter = 0;
                 String mCurrentLine = "", line, strLine = "";
                 String categoryName = "", channelName = "";
                 String firstLine = reader.readLine();
@@ -303,7 +302,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<>();
 
-                        counter++;
                         mCurrentLine = line;
                         if (mCurrentLine.startsWith("#EXTINF")) {
 
@@ -464,16 +462,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             preferences.setLeadBoltSevenLocation(leadboltLocationSeven);
                             preferences.setLeadBoltEightLocation(leadboltLocationEight);
 
-                            cDialog.dismiss();
-
-                            goToMain();
-
                         } catch (JSONException e) {
-                            e.printStackTrace();
                             // without the ad settings the app goes on with the stored ones
-                            cDialog.dismiss();
-                            goToMain();
+                            e.printStackTrace();
                         }
+                        cDialog.dismiss();
+
+                        goToMain();
 
                     }
                 },

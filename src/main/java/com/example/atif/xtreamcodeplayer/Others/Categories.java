@@ -310,7 +310,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 StreamInfo currentRecord;
                 String category = "";
                 String channelName = "";
-                int counter = 0;
                 String path;
 
 
@@ -584,7 +583,6 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 StreamInfo currentRecord;
                 String category = "";
                 String channelName = "";
-                int counter = 0;
                 String path;
 
 

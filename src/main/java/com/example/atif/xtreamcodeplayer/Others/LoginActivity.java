@@ -262,7 +262,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				InputStream is = httpEntity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
 
-				int counter = 0;
 				String line, channelLink, streamType;
 				String[] split, lineArray;
 				String categoryName = "", channelName = "";
@@ -277,7 +276,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				ArrayList<StreamInfo> channelInfoList;
 				while ((line = reader.readLine()) != null) {
 					channelInfoList = new ArrayList<>();
-					++counter;
 					if (line.startsWith("#EXTINF")) {
 						//Getting category and stream names; an entry without a group goes under ""
 						split = line.split("group-title=");
@@ -433,15 +431,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					preferences.setLeadBoltSevenLocation(leadBoltLocationSeven);
 					preferences.setLeadBoltEightLocation(leadBoltLocationEight);
 
-					cDialog.dismiss();
-					goToMain();
-
 				} catch (JSONException e) {
-					e.printStackTrace();
 					// without the ad settings the app goes on with the stored ones
-					cDialog.dismiss();
-					goToMain();
+					e.printStackTrace();
 				}
+				cDialog.dismiss();
+				goToMain();
 			}
 		}, new Response.ErrorListener() {
 			@Override
