@@ -450,6 +450,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             } catch (Exception err) {
                 errorMessage = err.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
+            } finally {
+                try {
+                    if (stream != null)
+                        stream.close();
+                } catch (Exception err) {
+                    err.printStackTrace();
+                }
             }
 
             return load_status;
@@ -562,6 +569,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             } catch (Exception err) {
                 errorMessage = err.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
+            } finally {
+                try {
+                    if (stream != null)
+                        stream.close();
+                } catch (Exception err) {
+                    err.printStackTrace();
+                }
             }
 
             return load_status;

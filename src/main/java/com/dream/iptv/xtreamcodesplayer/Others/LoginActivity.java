@@ -272,6 +272,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected Boolean doInBackground(String... params) {
 
+            InputStream iStream = null;
             try {
 
                 mLiveChannelsInfoRecord.clear();
@@ -281,7 +282,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 HttpResponse response = httpClient.execute(httpGet);
 
                 HttpEntity entity = response.getEntity();
-                InputStream iStream = entity.getContent();
+                iStream = entity.getContent();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(iStream, "iso-8859-1"), 8);
 
@@ -352,6 +353,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 errorMessage = e.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
+            } finally {
+                try {
+                    if (iStream != null)
+                        iStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return false;
         }

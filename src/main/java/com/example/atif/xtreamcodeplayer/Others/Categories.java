@@ -296,6 +296,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         }
 
         protected Boolean doInBackground(final String... urls) {
+            InputStream inputStream = null;
             try {
                 mLiveChannelsInfoRecord.clear();
                 mVideosInfoRecord.clear();
@@ -303,7 +304,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 HttpGet httpGet = new HttpGet(urls[0]);
                 HttpResponse response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
-                InputStream inputStream = entity.getContent();
+                inputStream = entity.getContent();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
                 String line;
                 ArrayList<StreamInfo> channelInfoList;
@@ -368,6 +369,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 errorMessage = ex.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
                 return false;
+            } finally {
+                try {
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             return true;
         }
@@ -569,6 +577,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         }
 
         protected Boolean doInBackground(final String... urls) {
+            InputStream inputStream = null;
             try {
                 mLiveChannelsInfoRecord.clear();
                 mVideosInfoRecord.clear();
@@ -576,7 +585,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 HttpGet httpGet = new HttpGet(urls[0]);
                 HttpResponse response = client.execute(httpGet);
                 HttpEntity entity = response.getEntity();
-                InputStream inputStream = entity.getContent();
+                inputStream = entity.getContent();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"), 8);
                 String line;
                 ArrayList<StreamInfo> channelInfoList;
@@ -651,6 +660,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 errorMessage = ex.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
                 return false;
+            } finally {
+                try {
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             return true;
         }

@@ -252,6 +252,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			InputStream is = null;
 			try {
 				mLiveChannelsInfoRecord.clear();
 				mVideosInfoRecord.clear();
@@ -259,7 +260,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				HttpGet httpGet = new HttpGet(params[0]);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				InputStream is = httpEntity.getContent();
+				is = httpEntity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
 
 				String line, channelLink, streamType;
@@ -318,6 +319,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				errorMessage = e.toString();
 				Log.e("Buffer Error", "Error converting result " + errorMessage);
 				return false;
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			return true;
 		}
