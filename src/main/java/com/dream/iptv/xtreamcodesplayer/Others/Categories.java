@@ -451,12 +451,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 errorMessage = err.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
             } finally {
-                try {
-                    if (stream != null)
-                        stream.close();
-                } catch (Exception err) {
-                    err.printStackTrace();
-                }
+                Utilities.closeStream(stream);
             }
 
             return load_status;
@@ -570,12 +565,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 errorMessage = err.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
             } finally {
-                try {
-                    if (stream != null)
-                        stream.close();
-                } catch (Exception err) {
-                    err.printStackTrace();
-                }
+                Utilities.closeStream(stream);
             }
 
             return load_status;

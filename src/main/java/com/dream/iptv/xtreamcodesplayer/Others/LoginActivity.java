@@ -354,12 +354,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 errorMessage = e.toString();
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
             } finally {
-                try {
-                    if (iStream != null)
-                        iStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Utilities.closeStream(iStream);
             }
             return false;
         }

@@ -370,12 +370,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
                 return false;
             } finally {
-                try {
-                    if (inputStream != null)
-                        inputStream.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                Utilities.closeStream(inputStream);
             }
             return true;
         }
@@ -661,12 +656,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                 Log.e("Buffer Error", "Error converting result " + errorMessage);
                 return false;
             } finally {
-                try {
-                    if (inputStream != null)
-                        inputStream.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                Utilities.closeStream(inputStream);
             }
             return true;
         }

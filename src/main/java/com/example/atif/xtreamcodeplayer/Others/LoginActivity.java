@@ -320,12 +320,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				Log.e("Buffer Error", "Error converting result " + errorMessage);
 				return false;
 			} finally {
-				try {
-					if (is != null)
-						is.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				Utilities.closeStream(is);
 			}
 			return true;
 		}
