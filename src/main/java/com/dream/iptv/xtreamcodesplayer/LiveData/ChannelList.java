@@ -64,7 +64,7 @@ public class ChannelList extends AppCompatActivity {
         // The "value" extra must be an ArrayList of StreamInfo, and a missing extras bundle throws
         // here. The list is sorted in place before the adapter receives it.
         ArrayList<StreamInfo> streamInfo = (ArrayList<StreamInfo>) intent.getExtras().getSerializable("value");
-        Collections.sort(streamInfo, StreamInfo.StuNameComparator);
+        Collections.sort(streamInfo, StreamInfo.ChannelNameComparator);
 
         mListView = (ListView) findViewById(R.id.listViewChannelVideo);
         ChannelDetailBaseAdapter adapterObj = new ChannelDetailBaseAdapter(this, streamInfo);

@@ -60,7 +60,7 @@ public class ChannelList extends AppCompatActivity {
         // are missing, getExtras() returns null and this line throws.
         ArrayList<StreamInfo> mChannels = (ArrayList<StreamInfo>) intent.getExtras().getSerializable("value");
         // The list is sorted in place, so the adapter shows it in comparator order.
-        Collections.sort(mChannels, StreamInfo.StuNameComparator);
+        Collections.sort(mChannels, StreamInfo.ChannelNameComparator);
 
         mListView = (ListView) findViewById(R.id.listViewChannelVideo);
         mListView.setAdapter(new ChannelDetailBaseAdapter(this, mChannels));

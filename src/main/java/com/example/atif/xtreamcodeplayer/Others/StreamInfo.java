@@ -32,7 +32,7 @@ public class StreamInfo implements Serializable {
     /**
      * Orders entries by channel name, ignoring case.
      */
-    public static Comparator<StreamInfo> StuNameComparator = new Comparator<StreamInfo>() {
+    public static Comparator<StreamInfo> ChannelNameComparator = new Comparator<StreamInfo>() {
         @Override
         public int compare(StreamInfo first, StreamInfo second) {
             return first.channelName.compareToIgnoreCase(second.channelName);

@@ -106,8 +106,8 @@ public class VodLists extends AppCompatActivity {
         Intent intent = getIntent();
         ArrayList<StreamInfo> channelList = (ArrayList<StreamInfo>) intent.getExtras().getSerializable("value");
 
-        // Sorts the received list in place with StuNameComparator before the adapter gets it.
-        Collections.sort(channelList, StreamInfo.StuNameComparator);
+        // Sorts the received list in place with ChannelNameComparator before the adapter gets it.
+        Collections.sort(channelList, StreamInfo.ChannelNameComparator);
         mListView = (ListView) findViewById(R.id.listViewVodVideo);
         mListView.setAdapter(new VodDetailBaseAdapter(this, channelList));
     }
