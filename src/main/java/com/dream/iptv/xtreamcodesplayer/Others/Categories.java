@@ -411,8 +411,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                         if (result.startsWith("#EXTINF")) {
 
                             String[] split = result.split("group-title=");
-                            String tv = split[0];
-                            category = split.length > 1 ? split[1] : tv.substring(tv.indexOf(',', tv.lastIndexOf('"') + 1));
+                            String beforeGroupTitle = split[0];
+                            category = split.length > 1 ? split[1] : beforeGroupTitle.substring(beforeGroupTitle.indexOf(',', beforeGroupTitle.lastIndexOf('"') + 1));
                             String[] split1 = category.replace("\"", "").split(",", 2);
                             categoryName = split1[0].trim();
                             channelName = split1[1].trim();
@@ -515,8 +515,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                         if (result.startsWith("#EXTINF")) {
 
                             String[] split = result.split("group-title=");
-                            String tv = split[0];
-                            category = split.length > 1 ? split[1] : tv.substring(tv.indexOf(',', tv.lastIndexOf('"') + 1));
+                            String beforeGroupTitle = split[0];
+                            category = split.length > 1 ? split[1] : beforeGroupTitle.substring(beforeGroupTitle.indexOf(',', beforeGroupTitle.lastIndexOf('"') + 1));
                             String[] split1 = category.replace("\"", "").split(",", 2);
                             categoryName = split1[0].trim();
                             channelName = split1[1].trim();

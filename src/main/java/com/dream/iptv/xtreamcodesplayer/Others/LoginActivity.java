@@ -103,15 +103,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         redSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.url_back)), 0, red.length(), 0);
         builder.append(redSpannable);
 
-        String colin = ":";
-        SpannableString colinSpannable = new SpannableString(colin);
-        colinSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, colin.length(), 0);
-        builder.append(colinSpannable);
+        String colon = ":";
+        SpannableString colonSpannable = new SpannableString(colon);
+        colonSpannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, colon.length(), 0);
+        builder.append(colonSpannable);
 
         String jamni = "12345";
-        SpannableString whiteSpannable = new SpannableString(jamni);
-        whiteSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.port_back)), 0, jamni.length(), 0);
-        builder.append(whiteSpannable);
+        SpannableString jamniSpannable = new SpannableString(jamni);
+        jamniSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.port_back)), 0, jamni.length(), 0);
+        builder.append(jamniSpannable);
 
         String getphp = "/get.php?username=";
         SpannableString getphpSpannable = new SpannableString(getphp);

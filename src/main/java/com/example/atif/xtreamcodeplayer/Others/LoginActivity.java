@@ -280,8 +280,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					if (line.startsWith("#EXTINF")) {
 						//Getting category and stream names; an entry without a group goes under ""
 						split = line.split("group-title=");
-						String hello = split[0];
-						line = split.length > 1 ? split[1] : hello.substring(hello.indexOf(',', hello.lastIndexOf('"') + 1));
+						String beforeGroupTitle = split[0];
+						line = split.length > 1 ? split[1] : beforeGroupTitle.substring(beforeGroupTitle.indexOf(',', beforeGroupTitle.lastIndexOf('"') + 1));
 						lineArray = line.replace("\"", "").split(",", 2);
 						categoryName = lineArray[0].trim();
 						channelName = lineArray[1].trim();

@@ -57,8 +57,8 @@ public class VodCategories extends AppCompatActivity {
                 public void run() {
                     // preferences is assigned in onCreate before this listener is registered, so
                     // it is set by the time this runs.
-                    String leadBoltFirst = preferences.getLeadBoltSixLocation();
-                    if (leadBoltChosen && !(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
+                    String leadBolt = preferences.getLeadBoltSixLocation();
+                    if (leadBoltChosen && !(leadBolt.equalsIgnoreCase("-1")) && !(leadBolt.equalsIgnoreCase("false")))
                         showLeadBolt();
                 }
             });

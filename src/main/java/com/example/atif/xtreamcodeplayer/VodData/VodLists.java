@@ -53,8 +53,8 @@ public class VodLists extends AppCompatActivity {
                 @Override
                 public void run() {
                     // preferences is set in onCreate before the listener is registered.
-                    String leadBoltFirst = preferences.getLeadBoltSevenLocation();
-                    if (leadBoltChosen && !(leadBoltFirst.equalsIgnoreCase("-1")) && !(leadBoltFirst.equalsIgnoreCase("false")))
+                    String leadBolt = preferences.getLeadBoltSevenLocation();
+                    if (leadBoltChosen && !(leadBolt.equalsIgnoreCase("-1")) && !(leadBolt.equalsIgnoreCase("false")))
                         showLeadBolt();
                 }
             });
