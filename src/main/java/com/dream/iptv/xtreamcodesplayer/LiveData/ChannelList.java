@@ -66,7 +66,7 @@ public class ChannelList extends AppCompatActivity {
         ArrayList<StreamInfo> streamInfo = (ArrayList<StreamInfo>) intent.getExtras().getSerializable("value");
         Collections.sort(streamInfo, StreamInfo.ChannelNameComparator);
 
-        mListView = (ListView) findViewById(R.id.listViewChannelVideo);
+        mListView = findViewById(R.id.listViewChannelVideo);
         ChannelDetailBaseAdapter adapterObj = new ChannelDetailBaseAdapter(this, streamInfo);
         mListView.setAdapter(adapterObj);
     }

@@ -65,7 +65,7 @@ public class LiveCategories extends AppCompatActivity {
         }
         cacheLeadBolt();
 
-        mListView = (ListView) findViewById(R.id.list_live_categories);
+        mListView = findViewById(R.id.list_live_categories);
         HashMap<String, ArrayList<StreamInfo>> mLiveChannelsRecord = Categories.getBundledChannelFileInfo(this);
         mCategoryAdapter = new LiveCategoryBaseAdapter(this, mLiveChannelsRecord);
 

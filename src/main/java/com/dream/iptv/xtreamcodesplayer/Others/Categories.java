@@ -140,8 +140,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
     private void checkSecondLocation() {
 
-        admob_ly = (LinearLayout) findViewById(R.id.admob_ly);
-        start_add_ly = (LinearLayout) findViewById(R.id.start_add_ly);
+        admob_ly = findViewById(R.id.admob_ly);
+        start_add_ly = findViewById(R.id.start_add_ly);
 
         String admobSecond = preferences.getAdmobSecondLocation();
         String startAppSecond = preferences.getStartAppSecondLocation();
@@ -154,7 +154,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         } else if (!startAppSecond.equals("-1") && !startAppSecond.equals("false")) {
             start_add_ly.setVisibility(View.VISIBLE);
             admob_ly.setVisibility(View.GONE);
-            Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            Banner startAppBanner = findViewById(R.id.startAppBanner);
             startAppBanner.showBanner();
         } else if (!leadBoltSecond.equals("-1") && !leadBoltSecond.equals("false")) {
 
@@ -166,8 +166,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         mLiveChannelsInfoRecord = new HashMap<String, ArrayList<StreamInfo>>();
         mVideosInfoRecord = new HashMap<String, ArrayList<StreamInfo>>();
 
-        vod_btn = (Button) findViewById(R.id.vod_btn);
-        live_btn = (Button) findViewById(R.id.live_btn);
+        vod_btn = findViewById(R.id.vod_btn);
+        live_btn = findViewById(R.id.live_btn);
         live_btn.setSelected(true);
         live_btn.requestFocus();
 
@@ -183,7 +183,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
             case R.id.live_btn:
                 SharedPreferences prefs = getSharedPreferences("LoginDataPrefs", Context.MODE_PRIVATE);
-                Boolean mRememberMe = Boolean.valueOf(prefs.getBoolean("rememberUser", false));
+                boolean mRememberMe = prefs.getBoolean("rememberUser", false);
                 if (mRememberMe) {
                     new LoadFileUserLive().execute((urlPath(prefs.getString("urlmain", "default url"), prefs.getString("port", "default port"),
                             prefs.getString("username=", "default username"), prefs.getString("password=", "default password"))));
@@ -192,7 +192,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
             case R.id.vod_btn:
                 SharedPreferences pref = getSharedPreferences("LoginDataPrefs", Context.MODE_PRIVATE);
-                Boolean rem_user = Boolean.valueOf(pref.getBoolean("rememberUser", false));
+                boolean rem_user = pref.getBoolean("rememberUser", false);
                 if (rem_user) {
                     new LoadFileUserVod().execute((urlPath(pref.getString("urlmain", "default url"), pref.getString("port", "default port"),
                             pref.getString("username=", "default username"), pref.getString("password=", "default password"))));
@@ -659,7 +659,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     }
 
     public void showBannerAdd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.bringToFront();
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -62,7 +62,7 @@ public class ChannelList extends AppCompatActivity {
         // The list is sorted in place, so the adapter shows it in comparator order.
         Collections.sort(mChannels, StreamInfo.ChannelNameComparator);
 
-        mListView = (ListView) findViewById(R.id.listViewChannelVideo);
+        mListView = findViewById(R.id.listViewChannelVideo);
         mListView.setAdapter(new ChannelDetailBaseAdapter(this, mChannels));
     }
 

@@ -58,7 +58,7 @@ public class LiveCategories extends AppCompatActivity {
         }
         cacheLeadBolt();
 
-        mListView = (ListView) findViewById(R.id.list_live_categories);
+        mListView = findViewById(R.id.list_live_categories);
         // The map has string keys and channel-list values. The adapter receives it as returned.
         HashMap<String, ArrayList<StreamInfo>> mLiveChannelsRecord = Categories.getBundledChannelFileInfo(LiveCategories.this);
         mCategoryAdapter = new LiveCategoryBaseAdapter(LiveCategories.this, mLiveChannelsRecord);

@@ -200,8 +200,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
     private void checkSecondLocation() {
 
-        admob_ly = (LinearLayout)findViewById(R.id.admob_ly);
-        start_add_ly = (LinearLayout)findViewById(R.id.start_add_ly);
+        admob_ly = findViewById(R.id.admob_ly);
+        start_add_ly = findViewById(R.id.start_add_ly);
 
         String admobSecond = preferences.getAdmobSecondLocation();
         String startAppSecond = preferences.getStartAppSecondLocation();
@@ -217,7 +217,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             // show the StartApp banner
             start_add_ly.setVisibility(View.VISIBLE);
             admob_ly.setVisibility(View.GONE);
-            Banner banner = (Banner) findViewById(R.id.startAppBanner);
+            Banner banner = findViewById(R.id.startAppBanner);
             banner.showBanner();
         } else if (!leadBoltSecond.equals("-1") && !leadBoltSecond.equals("false")) {
             // no LeadBolt banner is shown for the second location
@@ -228,8 +228,8 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
         mLiveChannelsInfoRecord = LoginActivity.getBundledChannelInfo(this);
         mVideosInfoRecord = LoginActivity.getBundledVideoInfo(this);
 
-        vod_btn = (Button) findViewById(R.id.vod_btn);
-        live_btn = (Button) findViewById(R.id.live_btn);
+        vod_btn = findViewById(R.id.vod_btn);
+        live_btn = findViewById(R.id.live_btn);
         live_btn.setSelected(true);
         live_btn.requestFocus();
         vod_btn.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             case R.id.live_btn:
 
                 SharedPreferences prefs = getSharedPreferences("LoginDataPrefs", MODE_PRIVATE);
-                if (Boolean.valueOf(prefs.getBoolean("rememberUser", false))) {
+                if (prefs.getBoolean("rememberUser", false)) {
                     new LoadFileUserLive().execute(urlPath(prefs.getString("urlmain", "default url"), prefs.getString("port", "default port"), prefs.getString("username=", "default username"), prefs.getString("password=", "default password")));
                 } else {
                     goToLive();
@@ -252,7 +252,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
             case R.id.vod_btn:
                 SharedPreferences pref = getSharedPreferences("LoginDataPrefs", MODE_PRIVATE);
-                if (Boolean.valueOf(pref.getBoolean("rememberUser", false))) {
+                if (pref.getBoolean("rememberUser", false)) {
                     new LoadFileUserVod().execute(urlPath(pref.getString("urlmain", "default url"), pref.getString("port", "default port"), pref.getString("username=", "default username"), pref.getString("password=", "default password")));
                 } else {
                     goToVod();
@@ -346,7 +346,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                             continue;
 
                         if (mLiveChannelsInfoRecord.containsKey(category)) {
-                            channelInfoList = (ArrayList<StreamInfo>) mLiveChannelsInfoRecord.get(category);
+                            channelInfoList = mLiveChannelsInfoRecord.get(category);
                             currentRecord = new StreamInfo(category, channelName, path, "");
                             channelInfoList.add(currentRecord);
                             mLiveChannelsInfoRecord.put(category, channelInfoList);
@@ -622,7 +622,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                         if (!path.contains(".ts") && !path.contains(".m3u8")) {
 
                             if (mVideosInfoRecord.containsKey(category)) {
-                                channelInfoList = (ArrayList<StreamInfo>) mVideosInfoRecord.get(category);
+                                channelInfoList = mVideosInfoRecord.get(category);
                                 currentRecord = new StreamInfo(category, channelName, path, "");
                                 channelInfoList.add(currentRecord);
                                 mVideosInfoRecord.put(category, channelInfoList);
@@ -632,7 +632,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                                 mVideosInfoRecord.put(category, channelInfoList);
                             }
                         } else if (mLiveChannelsInfoRecord.containsKey(category)) {
-                            channelInfoList = (ArrayList<StreamInfo>) mLiveChannelsInfoRecord.get(category);
+                            channelInfoList = mLiveChannelsInfoRecord.get(category);
                             currentRecord = new StreamInfo(category, channelName, path, "");
                             channelInfoList.add(currentRecord);
                             mLiveChannelsInfoRecord.put(category, channelInfoList);
@@ -772,7 +772,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
      * Method to load Admob Banner
      **/
     public void showBannerAdd() {
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.bringToFront();
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -149,13 +149,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	private void setViews() {
-		username_et = (EditText) findViewById(R.id.username_et);
-		password_et = (EditText) findViewById(R.id.password_et);
-		url_et = (EditText) findViewById(R.id.url_et);
-		port_et = (EditText) findViewById(R.id.port_et);
-		mSaveLoginCheckBox = (CheckBox) findViewById(R.id.check_remember);
-		login_btn = (Button) findViewById(R.id.login_btn);
-		hint_tv = (TextView) findViewById(R.id.hint_tv);
+		username_et = findViewById(R.id.username_et);
+		password_et = findViewById(R.id.password_et);
+		url_et = findViewById(R.id.url_et);
+		port_et = findViewById(R.id.port_et);
+		mSaveLoginCheckBox = findViewById(R.id.check_remember);
+		login_btn = findViewById(R.id.login_btn);
+		hint_tv = findViewById(R.id.hint_tv);
 		login_btn.setOnClickListener(this);
 	}
 

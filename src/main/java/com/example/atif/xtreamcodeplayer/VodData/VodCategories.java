@@ -104,7 +104,7 @@ public class VodCategories extends AppCompatActivity {
         cacheLeadBolt();
 
 
-        mListView = (ListView) findViewById(R.id.list_vod_categories);
+        mListView = findViewById(R.id.list_vod_categories);
 
         HashMap<String, ArrayList<StreamInfo>> mLiveChannelsRecord;
         mLiveChannelsRecord = Categories.getBundledChannelFileInfo(this);

@@ -108,7 +108,7 @@ public class VodLists extends AppCompatActivity {
 
         // Sorts the received list in place with ChannelNameComparator before the adapter gets it.
         Collections.sort(channelList, StreamInfo.ChannelNameComparator);
-        mListView = (ListView) findViewById(R.id.listViewVodVideo);
+        mListView = findViewById(R.id.listViewVodVideo);
         mListView.setAdapter(new VodDetailBaseAdapter(this, channelList));
     }
 
