@@ -67,8 +67,7 @@ public class ChannelList extends AppCompatActivity {
         Collections.sort(streamInfo, StreamInfo.ChannelNameComparator);
 
         mListView = findViewById(R.id.listViewChannelVideo);
-        ChannelDetailBaseAdapter adapterObj = new ChannelDetailBaseAdapter(this, streamInfo);
-        mListView.setAdapter(adapterObj);
+        mListView.setAdapter(new ChannelDetailBaseAdapter(this, streamInfo));
     }
 
     /**

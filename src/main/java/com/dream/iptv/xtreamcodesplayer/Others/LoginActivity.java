@@ -286,7 +286,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(iStream, "iso-8859-1"), 8);
 
-                String mCurrentLine = "", line, strLine = "";
+                String line, strLine = "";
                 String categoryName = "", channelName = "";
                 String firstLine = reader.readLine();
                 if (firstLine == null) {
@@ -303,10 +303,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         ArrayList<StreamInfo> channelInfoList = new ArrayList<>();
 
-                        mCurrentLine = line;
-                        if (mCurrentLine.startsWith("#EXTINF")) {
+                        if (line.startsWith("#EXTINF")) {
 
-                            String[] linkSplitter = mCurrentLine.split("group-title=");
+                            String[] linkSplitter = line.split("group-title=");
                             String subLine_1 = linkSplitter[0];
                             String subLine_2 = linkSplitter.length > 1 ? linkSplitter[1] : subLine_1.substring(subLine_1.indexOf(',', subLine_1.lastIndexOf('"') + 1));
 
@@ -315,9 +314,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             channelName = insideSplitter[1].trim();
 
 
-                        } else if (!mCurrentLine.trim().isEmpty() && !mCurrentLine.startsWith("#")) {
+                        } else if (!line.trim().isEmpty() && !line.startsWith("#")) {
 
-                            strLine = mCurrentLine.trim();
+                            strLine = line.trim();
                             String channelTvgLogoLink = "";
                             if (strLine.contains(".ts") || strLine.contains(".m3u8")) {
                                 if (mLiveChannelsInfoRecord.containsKey(categoryName)) {

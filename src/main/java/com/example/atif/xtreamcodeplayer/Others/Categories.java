@@ -330,8 +330,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     // (an entry without a group goes under "")
                     if (line.startsWith("#EXTINF")) {
 
-                        String line2split = line;
-                        String[] line2split2 = line2split.split("group-title=");
+                        String[] line2split2 = line.split("group-title=");
                         String removequotes = line2split2.length > 1 ? line2split2[1] : line.substring(line.indexOf(',', line.lastIndexOf('"') + 1));
                         String removequotes2 = removequotes.replace("\"", "");
 
@@ -606,8 +605,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
                     // (an entry without a group goes under "")
                     if (line.startsWith("#EXTINF")) {
 
-                        String line2split = line;
-                        String[] line2split2 = line2split.split("group-title=");
+                        String[] line2split2 = line.split("group-title=");
                         String removequotes = line2split2.length > 1 ? line2split2[1] : line.substring(line.indexOf(',', line.lastIndexOf('"') + 1));
                         String removequotes2 = removequotes.replace("\"", "");
 

@@ -106,11 +106,10 @@ public class VodCategories extends AppCompatActivity {
 
         mListView = findViewById(R.id.list_vod_categories);
 
-        HashMap<String, ArrayList<StreamInfo>> mLiveChannelsRecord;
-        mLiveChannelsRecord = Categories.getBundledChannelFileInfo(this);
+        HashMap<String, ArrayList<StreamInfo>> mVideosRecord = Categories.getBundledChannelFileInfo(this);
 
 
-        mCategoryAdapter = new VodCategoryBaseAdapter(this, mLiveChannelsRecord);
+        mCategoryAdapter = new VodCategoryBaseAdapter(this, mVideosRecord);
         // Keeps the adapter's selected category in step with the list's own selection, as when
         // moving with a keyboard or D-pad.
         mListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
