@@ -49,10 +49,10 @@ public class AdsLocationPreferences {
 
     /**
      * A single editor is created here and shared by every setter, so each commit also writes any
-     * other put still pending on it. Mode 0 is Context.MODE_PRIVATE.
+     * other put still pending on it.
      */
     public AdsLocationPreferences(Context context){
-        prefs = context.getSharedPreferences("", 0);
+        prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

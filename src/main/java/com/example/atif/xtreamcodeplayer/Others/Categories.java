@@ -267,17 +267,15 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
     //populate the catagories activity with the information of the channels
     public static HashMap<String, ArrayList<StreamInfo>> getBundledChannelFileInfo(Activity activity) {
-        final String CIOCATEGORY_STRING = "CategoryActivityBundle";
-        final String CIOCATEGORY_BUNDLE_TEXT_VOD = "CategoryActivityBundlevod";
         HashMap<String, ArrayList<StreamInfo>> channelFileInfoList =
                 new HashMap<String, ArrayList<StreamInfo>>();
         final Intent intent = activity.getIntent();
-        if (intent.hasExtra(CIOCATEGORY_STRING)) {
+        if (intent.hasExtra(CAT_ACTIVITY_BUNDLE_TEXT)) {
             channelFileInfoList = (HashMap<String, ArrayList<StreamInfo>>)
-                    intent.getBundleExtra(CIOCATEGORY_STRING).getSerializable(CAT_ACTIVITY_RECORD_TEXT);
-        } else if (intent.hasExtra(CIOCATEGORY_BUNDLE_TEXT_VOD)) {
+                    intent.getBundleExtra(CAT_ACTIVITY_BUNDLE_TEXT).getSerializable(CAT_ACTIVITY_RECORD_TEXT);
+        } else if (intent.hasExtra(CAT_ACTIVITY_BUNDLE_TEXT_VOD)) {
             channelFileInfoList = (HashMap<String, ArrayList<StreamInfo>>)
-                    intent.getBundleExtra(CIOCATEGORY_BUNDLE_TEXT_VOD).getSerializable(CAT_ACTIVITY_RECORD_TEXT_VOD);
+                    intent.getBundleExtra(CAT_ACTIVITY_BUNDLE_TEXT_VOD).getSerializable(CAT_ACTIVITY_RECORD_TEXT_VOD);
         }
         return channelFileInfoList;
     }
@@ -440,7 +438,7 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
             if (version_server_code > version_code) {
 
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                 } else {
                     builder = new AlertDialog.Builder(this);
@@ -545,15 +543,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
 
     // this goes to Live categories activity after categorization
     private void goToLive() {
-        final String CIOACTIVITY_RECORD_TEXT = "CategoryActivityRecord";
-        final String CIOACTIVITY_BUNDLE_TEXT = "CategoryActivityBundle";
 
         Bundle b = new Bundle();
         b.putSerializable
-                (CIOACTIVITY_RECORD_TEXT, mLiveChannelsInfoRecord);
+                (CAT_ACTIVITY_RECORD_TEXT, mLiveChannelsInfoRecord);
         startActivity(new Intent
                 (this, LiveCategories.class)
-                .putExtra(CIOACTIVITY_BUNDLE_TEXT, b));
+                .putExtra(CAT_ACTIVITY_BUNDLE_TEXT, b));
 
     }
 
@@ -677,15 +673,13 @@ public class Categories extends AppCompatActivity implements View.OnClickListene
     }
 
     private void goToVod() {
-        final String CIOACTIVITY_RECORD_TEXT_VOD = "CategoryActivityRecordvod";
-        final String CIOACTIVITY_BUNDLE_TEXT_VOD = "CategoryActivityBundlevod";
 
         Bundle b = new Bundle();
         b.putSerializable
-                (CIOACTIVITY_RECORD_TEXT_VOD, mVideosInfoRecord);
+                (CAT_ACTIVITY_RECORD_TEXT_VOD, mVideosInfoRecord);
         startActivity(new Intent
                 (this, VodCategories.class)
-                .putExtra(CIOACTIVITY_BUNDLE_TEXT_VOD, b));
+                .putExtra(CAT_ACTIVITY_BUNDLE_TEXT_VOD, b));
 
     }
 
